@@ -1,0 +1,145 @@
+package talredor.lanthuhai;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import io.vov.vitamio.MediaPlayer;
+import io.vov.vitamio.widget.MediaController;
+import io.vov.vitamio.widget.VideoView;
+
+import zalancuoi.vhais.R;
+
+public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
+
+    private com.facebook.ads.h interstitialAd;
+
+    // load quảng cáo.
+    private void loadAd() {
+        interstitialAd = new com.facebook.ads.h(this, "YOUR_PLACEMENT_ID");
+
+        interstitialAd.a(new com.facebook.ads.i() {
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 error) {
+                System.out.println("error: " + error.b());
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                interstitialAd.c();
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+            }
+        });
+
+        interstitialAd.a();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (interstitialAd!=null){
+            if(AppPrefs.getAdsType(getApplicationContext())==2) {
+                interstitialAd.b();
+            }
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.mh_nghedaifsd);
+        try {
+            loadAd();
+        }catch (Exception ignored){
+
+        }
+        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        g().a(true);
+        TextView textView= (TextView) findViewById(R.id.textView2);
+        textView.setText("Bạn đang nghe kênh radio:\n"+getIntent().getStringExtra("name"));
+        String path=getIntent().getStringExtra("stream");
+        final MediaController mediaController = new MediaController(ManHinhNgheDaivsfsff.this) {
+            @Override
+            public void setOnHiddenListener(OnHiddenListener listener) {
+            }
+        };
+
+        mediaController.setOnHiddenListener(new MediaController.OnHiddenListener() {
+            @Override
+            public void onHidden() {
+                mediaController.show(360000);
+            }
+        });
+
+        final VideoView vv= (VideoView) findViewById(R.id.view);
+        vv.setMediaController(mediaController);
+        vv.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                mediaController.show(360000);
+                return true;
+            }
+        });
+        vv.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                findViewById(R.id.progressBar2).setVisibility(View.GONE);
+                android.support.v7.a.c myAlert1=new android.support.v7.a.c.a_2(ManHinhNgheDaivsfsff.this).b();
+                myAlert1.setCanceledOnTouchOutside(false);
+                myAlert1.a("Kênh lỗi, vui lòng thử lại sau");
+                myAlert1.a(android.R.drawable.ic_dialog_alert);
+                myAlert1.a(-1, getString (android.R.string.yes),
+                        new DialogInterface.OnClickListener() {
+                            public void onClick(DialogInterface dialog, int which) {
+
+                                finish();
+
+                            }
+                        });
+                myAlert1.setCancelable(false);
+                myAlert1.show();
+                return true;
+            }
+        });
+        vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                findViewById(R.id.progressBar2).setVisibility(View.GONE);
+                    mediaController.show(360000);
+            }
+        });
+
+        vv.setVideoPath(path);
+
+
+
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                finish();
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+
+}
