@@ -525,7 +525,8 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     public void a(int i, e_2[] headers, byte[] bytes) {
                         findViewById(R.id.progressBar).setVisibility(View.GONE);
                         try {
-                            new String(bytes, "UTF-8");
+                            String result = new String(bytes, "UTF-8");
+                            requestClipUrl(result, id);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                             videoView.setVideoPath("error");
