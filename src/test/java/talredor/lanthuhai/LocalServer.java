@@ -1,43 +1,59 @@
 package talredor.lanthuhai;
 
+import static java.nio.charset.StandardCharsets.ISO_8859_1;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The tests' own server on 127.0.0.1, which the app reaches through ApiClient's proxy setting. */
+/**
+ * The tests' own HTTP server on 127.0.0.1, which the app reaches through ApiClient's proxy setting.
+ * It keeps header names as they are written, as the app reads X-TOKEN by its exact name.
+ */
 class LocalServer {
-    /** One request as it came: method, full url, headers and body. */
+    /** One request as it came: method, full url, headers (names in lower case) and body. */
     static class Request {
         String method, url, body;
-        Map<String, List<String>> headers;
+        final Map<String, String> headers = new HashMap<>();
     }
 
-    private final HttpServer server;
+    private final ServerSocket socket;
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     final List<Request> requests = new CopyOnWriteArrayList<>();
     /** The answer to a GET that no url was set for (the splash's config address): {status, body}. */
     volatile String[] otherGets;
 
     LocalServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
-        server.start();
+        socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> handle(client)).start();
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
     }
 
     /** Answers url (without its query) with status and body, then header name and value pairs. */
@@ -56,29 +72,40 @@ class LocalServer {
         return null;
     }
 
-    void stop() {
-        server.stop(0);
+    void stop() throws IOException {
+        socket.close();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Request request = new Request();
-        request.method = exchange.getRequestMethod();
-        request.url = exchange.getRequestURI().toString();
-        request.headers = exchange.getRequestHeaders();
-        request.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(request);
-        String[] answer = answers.get(request.url.split("\\?")[0]);
-        if (answer == null && request.method.equals("GET")) answer = otherGets;
-        if (answer == null) answer = new String[] {"404", ""};
-        for (int i = 2; i < answer.length; i += 2) {
-            exchange.getResponseHeaders().add(answer[i], answer[i + 1]);
-        }
-        byte[] body = answer[1].getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(Integer.parseInt(answer[0]), body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+    private void handle(Socket client) {
+        try (Socket open = client) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), ISO_8859_1));
+            Request request = new Request();
+            String[] line = in.readLine().split(" ");
+            request.method = line[0];
+            request.url = line[1];
+            for (String header = in.readLine(); !header.isEmpty(); header = in.readLine()) {
+                int colon = header.indexOf(':');
+                request.headers.put(header.substring(0, colon).toLowerCase(), header.substring(colon + 1).trim());
+            }
+            char[] body = new char[Integer.parseInt(request.headers.getOrDefault("content-length", "0"))];
+            for (int read = 0; read < body.length; ) read += in.read(body, read, body.length - read);
+            request.body = new String(new String(body).getBytes(ISO_8859_1), UTF_8);
+            requests.add(request);
+            String[] answer = answers.get(request.url.split("\\?")[0]);
+            if (answer == null && request.method.equals("GET")) answer = otherGets;
+            if (answer == null) answer = new String[] {"404", ""};
+            byte[] bytes = answer[1].getBytes(UTF_8);
+            StringBuilder head = new StringBuilder("HTTP/1.1 " + answer[0] + " Answer\r\n");
+            for (int i = 2; i < answer.length; i += 2) head.append(answer[i]).append(": ").append(answer[i + 1]).append("\r\n");
+            head.append("Content-Length: ").append(bytes.length).append("\r\nConnection: close\r\n\r\n");
+            OutputStream out = client.getOutputStream();
+            out.write(head.toString().getBytes(ISO_8859_1));
+            out.write(bytes);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
