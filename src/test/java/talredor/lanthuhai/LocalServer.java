@@ -21,24 +21,28 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * The tests' own HTTP server on 127.0.0.1, which the app reaches through ApiClient's proxy setting.
- * It keeps header names as they are written, as the app reads X-TOKEN by its exact name.
+ * It keeps header names as they are written, as the app reads X-TOKEN by its exact name. A rule: it runs
+ * for each test.
  */
-class LocalServer {
+class LocalServer extends ExternalResource {
     /** One request as it came: method, full url, headers (names in lower case) and body. */
     static class Request {
         String method, url, body;
         final Map<String, String> headers = new HashMap<>();
     }
 
-    private final ServerSocket socket;
+    private ServerSocket socket;
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     final List<Request> requests = new CopyOnWriteArrayList<>();
     /** The answer to a GET that no url was set for (the splash's config address): {status, body}. */
     volatile String[] otherGets;
 
-    LocalServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         Thread accept = new Thread(() -> {
             while (true) {
@@ -72,8 +76,13 @@ class LocalServer {
         return null;
     }
 
-    void stop() throws IOException {
-        socket.close();
+    @Override
+    protected void after() {
+        try {
+            socket.close();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import io.vov.vitamio.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import zalancuoi.vhais.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioTest {
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private ManHinhNgheDaivsfsff radio() throws Exception {
         return (ManHinhNgheDaivsfsff) HomeTest.open(String.format(HomeTest.CONFIG, "[]"), 1);

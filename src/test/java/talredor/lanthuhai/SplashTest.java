@@ -15,8 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import zalancuoi.vhais.R;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     static final String CONFIG = "{\"version_code\":3,\"ip\":\"1.2.3.4\",\"channels\":[]}";
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     /** Starts the launcher activity as Android does, from the manifest. */
     static MHHOmefsds launch() throws Exception {

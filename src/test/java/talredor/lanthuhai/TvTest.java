@@ -21,8 +21,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import zalancuoi.vhais.R;
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
     private static final String API = "http://stream-api.example/da_001/api/v2/";
-    private LocalServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new LocalServer();
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer server = new LocalServer();
 
     private static String b64(String text) {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
