@@ -16,7 +16,7 @@ import zalancuoi.vhais.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String CONFIG = "{\"version_code\":3,\"ip\":\"9.9.9.9\",\"key\":\"0123456789abcdef\",\"ads_type\":2,"
+    static final String CONFIG = "{\"version_code\":3,\"ip\":\"client-ip\",\"key\":\"0123456789abcdef\",\"ads_type\":2,"
             + "\"data\":{\"kenh\":\"http://tv.example/named.m3u8\"},\"channels\":["
             + "{\"name\":\"TV\",\"pre_id\":\"p1\",\"data\":%s},{\"name\":\"Radio\",\"stream\":\"http://radio.example/live\"}]}";
 

@@ -27,7 +27,7 @@ import zalancuoi.vhais.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
-    static final String CONFIG = "{\"version_code\":3,\"ip\":\"1.2.3.4\",\"channels\":[]}";
+    static final String CONFIG = "{\"version_code\":3}";
     @Rule
     public final LocalServer server = new LocalServer();
 

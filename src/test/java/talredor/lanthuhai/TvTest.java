@@ -82,7 +82,7 @@ public class TvTest {
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("0123456789abcdef".getBytes(), "AES"));
         String reply = "{\"st\":\"S\",\"e\":\"E\",\"au\":\"A\",\"url\":\"http://token-api.example/play\"}";
-        String token = "http://token-api.example/api/v1/f_token_v4/p1/9.9.9.9/v4";
+        String token = "http://token-api.example/api/v1/f_token_v4/p1/client-ip/v4";
         server.answer(token, 200, Base64.encodeToString(aes.doFinal(reply.getBytes()), Base64.NO_WRAP));
         server.answer("http://token-api.example/play", 200, "{\"data\":{\"url\":\"http://cdn.example/hls.smil/a.m3u8\"}}");
         assertEquals("http://cdn.example/1000.stream/a.m3u8", played(tv("http://tv.example/live", "1")));
