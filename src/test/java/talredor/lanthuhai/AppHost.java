@@ -47,9 +47,10 @@ public class AppHost {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private static Activity start(Intent intent) throws Exception {
+    /** Starts the screen that the intent names, as Android does. */
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, intent).setup().visible().get();
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test

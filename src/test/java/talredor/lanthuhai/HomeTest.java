@@ -29,9 +29,7 @@ public class HomeTest {
     static Activity open(String config, int row) throws Exception {
         NhaChinhfdssf home = home(config);
         shadowOf((ListView) home.findViewById(R.id.listView)).performItemClick(row);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return AppHost.start(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
