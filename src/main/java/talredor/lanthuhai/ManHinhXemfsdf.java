@@ -279,9 +279,9 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                 videoView.setVideoPath(jsonObject.getJSONObject("data").getString("url").replace("hls.smil", "1000.stream"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                // fall back to the token sent in the X-TOKEN response header
+                                // fall back to the token sent in the X-TOKEN response header, else to the saved token
                                 for (int index = headers.length - 1; index >= 0; index--) {
-                                    if (headers[index].c().equals("X-TOKEN")) {
+                                    if (headers[index].c().equalsIgnoreCase("X-TOKEN")) {
                                         String token = headers[index].d();
                                         if (!token.equals("")) {
                                             AppPrefs.setTo(getApplicationContext(), token);
@@ -291,9 +291,12 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                         } else {
                                             videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
                                             videoView.setVideoPath(videoUrl);
+                                            return;
                                         }
                                     }
                                 }
+                                videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                videoView.setVideoPath(videoUrl);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                                 for (int index = headers.length - 1; index >= 0; index--) {
@@ -593,6 +596,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                 @Override
                                 public void a(int i2, e_2[] headers1, byte[] bytes1, Throwable throwable1) {
                                     System.out.println("" + throwable1.getMessage());
+                                    videoView.setVideoPath("error");
                                 }
                             });
 

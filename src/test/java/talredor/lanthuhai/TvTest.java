@@ -122,6 +122,9 @@ public class TvTest {
         assertEquals("http://cdn.example/hplus.m3u8", played(tv("hplus1", "100")));
         String form = URLDecoder.decode(server.last("http://link.example/get").body, "UTF-8");
         assertTrue(form, form.contains("url=http%3A%2F%2Fx.example%2Fv") && form.contains("type=1"));
+        // a get_link that fails plays "error", as the other failed steps do
+        server.answer("http://link.example/get", 500, "");
+        assertEquals("error", played(tv("hplus2", "100")));
     }
 
     @Test
