@@ -22,14 +22,6 @@ public class AppPrefs {
         prefs(context).edit().putString("to", token).apply();
     }
 
-    public static int getAdsType(Context context) {
-        return prefs(context).getInt("ads_type", 0);
-    }
-
-    public static void setAdsType(Context context, int adsType) {
-        prefs(context).edit().putInt("ads_type", adsType).apply();
-    }
-
     /** JSON object text of named stream urls (source type 12), "{}" until set. */
     public static String getData(Context context) {
         return prefs(context).getString("data", "{}");

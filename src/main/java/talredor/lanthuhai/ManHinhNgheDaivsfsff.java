@@ -52,9 +52,7 @@ public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
     protected void onDestroy() {
         super.onDestroy();
         if (interstitialAd!=null){
-            if(AppPrefs.getAdsType(getApplicationContext())==2) {
-                interstitialAd.b();
-            }
+            interstitialAd.b();
         }
     }
     @Override
@@ -75,6 +73,7 @@ public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
         final MediaController mediaController = new MediaController(ManHinhNgheDaivsfsff.this) {
             @Override
             public void setOnHiddenListener(OnHiddenListener listener) {
+                super.setOnHiddenListener(listener);
             }
         };
 

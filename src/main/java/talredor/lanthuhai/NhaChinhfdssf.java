@@ -31,7 +31,6 @@ public class NhaChinhfdssf extends android.support.v7.a.d {
                 JSONObject jsObject = new JSONObject(config);
                 clientIp = jsObject.optString("ip");
                 decryptKey = jsObject.optString("key");
-                AppPrefs.setAdsType(getApplicationContext(), jsObject.optInt("ads_type"));
                 JSONObject data = jsObject.optJSONObject("data");
                 AppPrefs.setData(getApplicationContext(), data == null ? "{}" : data.toString());
                 JSONArray list = jsObject.getJSONArray("channels");

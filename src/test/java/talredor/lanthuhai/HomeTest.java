@@ -16,7 +16,7 @@ import zalancuoi.vhais.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static final String CONFIG = "{\"version_code\":3,\"ip\":\"client-ip\",\"key\":\"0123456789abcdef\",\"ads_type\":2,"
+    static final String CONFIG = "{\"version_code\":3,\"ip\":\"client-ip\",\"key\":\"0123456789abcdef\","
             + "\"data\":{\"kenh\":\"http://tv.example/named.m3u8\"},\"channels\":["
             + "{\"name\":\"TV\",\"pre_id\":\"p1\",\"data\":%s},{\"name\":\"Radio\",\"stream\":\"http://radio.example/live\"}]}";
 
@@ -40,7 +40,6 @@ public class HomeTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("TV", list.getAdapter().getItem(0));
         assertEquals("Radio", list.getAdapter().getItem(1));
-        assertEquals(2, AppPrefs.getAdsType(home));
         shadowOf(list).performItemClick(0);
         Intent tv = shadowOf(home).getNextStartedActivity();
         assertEquals(ManHinhXemfsdf.class.getName(), tv.getComponent().getClassName());
