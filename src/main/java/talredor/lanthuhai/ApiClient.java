@@ -2,10 +2,11 @@ package talredor.lanthuhai;
 
 import android.content.Context;
 
-import com.a.a.a.q;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import a.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.HttpEntity;
 
 /**
@@ -13,9 +14,9 @@ import cz.msebera.android.httpclient.HttpEntity;
  * every request goes through that proxy.
  */
 public class ApiClient {
-    public static final com.a.a.a.a client = new com.a.a.a.a();
+    public static final AsyncHttpClient client = new AsyncHttpClient();
 
-    private static com.a.a.a.a proxied() {
+    private static AsyncHttpClient proxied() {
         String host = System.getProperty("http.proxyHost");
         String port = System.getProperty("http.proxyPort");
         if (host != null && port != null) {
@@ -28,20 +29,20 @@ public class ApiClient {
         proxied().get(url, handler);
     }
 
-    public static void getWithParams(String url, q params, ResponseHandlerInterface handler) {
+    public static void getWithParams(String url, RequestParams params, ResponseHandlerInterface handler) {
         proxied().get(url, params, handler);
     }
 
-    public static void postWithParams(String url, q params, ResponseHandlerInterface handler) {
+    public static void postWithParams(String url, RequestParams params, ResponseHandlerInterface handler) {
         proxied().post(url, params, handler);
     }
 
-    public static void postWithContext(Context context, String url, e_2[] headers, HttpEntity body,
+    public static void postWithContext(Context context, String url, Header[] headers, HttpEntity body,
                                        String contentType, ResponseHandlerInterface handler) {
         proxied().post(context, url, headers, body, contentType, handler);
     }
 
-    public static void postWithHeaders(String url, e_2[] headers, q params, ResponseHandlerInterface handler) {
+    public static void postWithHeaders(String url, Header[] headers, RequestParams params, ResponseHandlerInterface handler) {
         proxied().post(null, url, headers, params, null, handler);
     }
 }

@@ -1,7 +1,5 @@
 package talredor.lanthuhai;
 
-import a.a.a.a.e_2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,6 +14,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -123,9 +125,9 @@ public class MHHOmefsds extends android.support.v7.a.d {
         if (isConnected) {
             try {
                 String decoded = new String(Base64.decode("aHR0cDovL3phbXR2Lnh5ei9udGYveGVtdHYvemFtcHNfdjIudHh0", 0), "UTF-8");
-                ApiClient.get(decoded, new com.a.a.a.g(this) {
+                ApiClient.get(decoded, new FileAsyncHttpResponseHandler(this) {
                     @Override
-                    public void a(int i, e_2[] headers, File file) {
+                    public void onSuccess(int i, Header[] headers, File file) {
                         try {
                             String result = readStream(new FileInputStream(file));
                             JSONObject jsObject = new JSONObject(result);
@@ -149,7 +151,7 @@ public class MHHOmefsds extends android.support.v7.a.d {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, Throwable throwable, File file) {
+                    public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
                         boolean availableAfter = isNetworkAvailable();
                         if (availableAfter) {
                             Intent i2 = new Intent(MHHOmefsds.this, NhaChinhfdssf.class);

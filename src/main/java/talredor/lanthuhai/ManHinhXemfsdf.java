@@ -1,7 +1,5 @@
 package talredor.lanthuhai;
 
-import a.a.a.a.e_2;
-
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.os.Build;
@@ -14,7 +12,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.a.a.a.q;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+import cz.msebera.android.httpclient.impl.cookie.BasicClientCookie;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.MediaController;
@@ -251,28 +256,28 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
 
 
     public void fetchTokenUrl(String preId, String ip) {
-        ApiClient.getWithParams("http://token-api.example/api/v1/f_token_v4/" + preId + "/" + ip + "/v4", null, new com.a.a.a.c() {
+        ApiClient.getWithParams("http://token-api.example/api/v1/f_token_v4/" + preId + "/" + ip + "/v4", null, new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, e_2[] headers, byte[] bytes) {
+            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 try {
                     String s = AppPrefs.decryptAes(new String(bytes, "UTF-8"), NhaChinhfdssf.decryptKey);
                     final JSONObject jsonObject = new JSONObject(s.trim());
-                    e_2[] headerReq = {
-                            new a.a.a.a.k.b_2("st", jsonObject.getString("st")),
-                            new a.a.a.a.k.b_2("e", jsonObject.getString("e")),
-                            new a.a.a.a.k.b_2("X-DID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)),
-                            new a.a.a.a.k.b_2("Authorization", jsonObject.getString("au")),
+                    Header[] headerReq = {
+                            new BasicHeader("st", jsonObject.getString("st")),
+                            new BasicHeader("e", jsonObject.getString("e")),
+                            new BasicHeader("X-DID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)),
+                            new BasicHeader("Authorization", jsonObject.getString("au")),
                     };
-                    ApiClient.postWithHeaders(jsonObject.getString("url"), headerReq, null, new com.a.a.a.c() {
+                    ApiClient.postWithHeaders(jsonObject.getString("url"), headerReq, null, new AsyncHttpResponseHandler() {
                         @Override
-                        public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                             System.out.println("looi: " + throwable.getMessage());
                             videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
                             videoView.setVideoPath(videoUrl);
                         }
 
                         @Override
-                        public void a(int i, e_2[] headers, byte[] bytes) {
+                        public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             try {
                                 String data = new String(bytes, "UTF-8");
                                 JSONObject jsonObject = new JSONObject(data.trim());
@@ -281,8 +286,8 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                 e.printStackTrace();
                                 // fall back to the token sent in the X-TOKEN response header, else to the saved token
                                 for (int index = headers.length - 1; index >= 0; index--) {
-                                    if (headers[index].c().equalsIgnoreCase("X-TOKEN")) {
-                                        String token = headers[index].d();
+                                    if (headers[index].getName().equalsIgnoreCase("X-TOKEN")) {
+                                        String token = headers[index].getValue();
                                         if (!token.equals("")) {
                                             AppPrefs.setTo(getApplicationContext(), token);
                                             videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
@@ -300,8 +305,8 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                                 for (int index = headers.length - 1; index >= 0; index--) {
-                                    if (headers[index].c().equals("X-TOKEN")) {
-                                        String token = headers[index].d();
+                                    if (headers[index].getName().equals("X-TOKEN")) {
+                                        String token = headers[index].getValue();
                                         if (!token.equals("")) {
                                             AppPrefs.setTo(getApplicationContext(), token);
                                             videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
@@ -329,7 +334,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
             }
 
             @Override
-            public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
                 videoView.setVideoPath(videoUrl);
             }
@@ -343,9 +348,9 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
 
             if (parts.length > 1) {
                 videoUrl = parts[0];
-                ApiClient.get(videoUrl, new com.a.a.a.c() {
+                ApiClient.get(videoUrl, new AsyncHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         try {
                             String html = new String(bytes, "UTF-8");
                             org.jsoup.nodes.f doc = b.a.a_2.a(html);
@@ -370,7 +375,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         System.out.println("error html");
                         try {
                             findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
@@ -409,8 +414,8 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onFinish() {
+                        super.onFinish();
                     }
                 });
             } else {
@@ -424,7 +429,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
 
     public void loadStreamById(final String id) {
         try {
-            ApiClient.client.b();
+            ApiClient.client.removeAllHeaders();
             final JSONObject jsonObject = new JSONObject();
 
             try {
@@ -433,10 +438,10 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 e.printStackTrace();
                 videoView.setVideoPath("error");
             }
-            a.a.a.a.g.g httpEntity = new a.a.a.a.g.g(jsonObject.toString());
-            ApiClient.postWithContext(this.getBaseContext(), "http://stream-api.example/" + "da_001/api/v2/geturlbyid", null, httpEntity, "application/json", new com.a.a.a.c() {
+            StringEntity httpEntity = new StringEntity(jsonObject.toString());
+            ApiClient.postWithContext(this.getBaseContext(), "http://stream-api.example/" + "da_001/api/v2/geturlbyid", null, httpEntity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes) {
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
                         String jsonResult = new String(bytes, "UTF-8");
                         final JSONObject jsonObject = new JSONObject(jsonResult);
@@ -451,7 +456,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     System.out.println("" + throwable.getMessage());
                     videoView.setVideoPath("error");
                 }
@@ -464,23 +469,23 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
 
     public void handleStreamInfo(final String id, final JSONObject jsonObject) {
         try {
-            ApiClient.client.b();
+            ApiClient.client.removeAllHeaders();
             if (jsonObject.has("header")) {
                 final JSONArray jsonArray = jsonObject.getJSONArray("header");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    ApiClient.client.a(object.getString("key"), object.getString("value"));
+                    ApiClient.client.addHeader(object.getString("key"), object.getString("value"));
                 }
             }
 
-            q params = null;
+            RequestParams params = null;
 
             if (jsonObject.has("request_params")) {
                 final JSONArray jsonArray = jsonObject.getJSONArray("request_params");
-                if (jsonArray.length() > 0) params = new q();
+                if (jsonArray.length() > 0) params = new RequestParams();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     final JSONObject param = jsonArray.getJSONObject(i);
-                    params.a(param.getString("key"), param.getString("value"));
+                    params.put(param.getString("key"), param.getString("value"));
                 }
             }
 
@@ -488,24 +493,24 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 if (id.startsWith("clip")) {
                     if (jsonObject.has("session")) {
                         final JSONObject sessionObject = jsonObject.getJSONObject("session");
-                        com.a.a.a.n cookieStore = new com.a.a.a.n(this);
-                        a.a.a.a.i.d.c basicClientCookie = new a.a.a.a.i.d.c(sessionObject.getString("key"), sessionObject.getString("value"));
-                        basicClientCookie.d(sessionObject.getString("domain"));
-                        cookieStore.a(basicClientCookie);
-                        ApiClient.client.a(cookieStore);
+                        PersistentCookieStore cookieStore = new PersistentCookieStore(this);
+                        BasicClientCookie basicClientCookie = new BasicClientCookie(sessionObject.getString("key"), sessionObject.getString("value"));
+                        basicClientCookie.setDomain(sessionObject.getString("domain"));
+                        cookieStore.addCookie(basicClientCookie);
+                        ApiClient.client.setCookieStore(cookieStore);
                     }
                 } else {
-                    com.a.a.a.n cookieStore = new com.a.a.a.n(this);
-                    cookieStore.a();
-                    ApiClient.client.a(cookieStore);
+                    PersistentCookieStore cookieStore = new PersistentCookieStore(this);
+                    cookieStore.clear();
+                    ApiClient.client.setCookieStore(cookieStore);
                 }
             } catch (Exception e) {
                 videoView.setVideoPath("error");
             }
             if (jsonObject.getString("method").equals("get")) {
-                ApiClient.getWithParams(jsonObject.getString("url"), params, new com.a.a.a.c() {
+                ApiClient.getWithParams(jsonObject.getString("url"), params, new AsyncHttpResponseHandler() {
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         try {
                             String result = new String(bytes, "UTF-8");
                             requestClipUrl(result, id);
@@ -516,16 +521,16 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         System.out.println("error get html:" + throwable.getMessage());
                         videoView.setVideoPath("error");
                     }
                 });
             } else {
-                ApiClient.postWithParams(jsonObject.getString("url"), params, new com.a.a.a.c() {
+                ApiClient.postWithParams(jsonObject.getString("url"), params, new AsyncHttpResponseHandler() {
                     @Override
                     @TargetApi(Build.VERSION_CODES.FROYO)
-                    public void a(int i, e_2[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         findViewById(R.id.progressBar).setVisibility(View.GONE);
                         try {
                             String result = new String(bytes, "UTF-8");
@@ -537,7 +542,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     }
 
                     @Override
-                    public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         System.out.println("error post:" + throwable.getMessage());
                         videoView.setVideoPath("error");
                     }
@@ -560,10 +565,10 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 e.printStackTrace();
                 videoView.setVideoPath("error");
             }
-            a.a.a.a.g.g httpEntity = new a.a.a.a.g.g(jsonObject.toString());
-            ApiClient.postWithContext(this.getBaseContext(), "http://stream-api.example/" + "da_001/api/v2/clipvn", null, httpEntity, "application/json", new com.a.a.a.c() {
+            StringEntity httpEntity = new StringEntity(jsonObject.toString());
+            ApiClient.postWithContext(this.getBaseContext(), "http://stream-api.example/" + "da_001/api/v2/clipvn", null, httpEntity, "application/json", new AsyncHttpResponseHandler() {
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes) {
+                public void onSuccess(int i, Header[] headers, byte[] bytes) {
                     try {
                         String result = new String(bytes, "UTF-8");
                         final JSONObject jsonObject = new JSONObject(result);
@@ -572,19 +577,19 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                 final JSONArray jsonArray = jsonObject.getJSONArray("header");
                                 for (int i3 = 0; i3 < jsonArray.length(); i3++) {
                                     JSONObject object = jsonArray.getJSONObject(i3);
-                                    ApiClient.client.a(object.getString("key"), object.getString("value"));
+                                    ApiClient.client.addHeader(object.getString("key"), object.getString("value"));
                                 }
                             }
 
                             // the stream url is resolved by a second request to the returned link
                             String url = jsonObject.getString("url");
                             String get_link = jsonObject.getString("get_link");
-                            q params = new q();
-                            params.a("url", URLEncoder.encode(url, "utf-8"));
-                            params.a("type", "1");
-                            ApiClient.postWithParams(get_link, params, new com.a.a.a.c() {
+                            RequestParams params = new RequestParams();
+                            params.put("url", URLEncoder.encode(url, "utf-8"));
+                            params.put("type", "1");
+                            ApiClient.postWithParams(get_link, params, new AsyncHttpResponseHandler() {
                                 @Override
-                                public void a(int i2, e_2[] headers1, byte[] bytes1) {
+                                public void onSuccess(int i2, Header[] headers1, byte[] bytes1) {
                                     try {
                                         String url = new String(bytes1, "UTF-8");
                                         videoView.setVideoPath(url);
@@ -594,7 +599,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                                 }
 
                                 @Override
-                                public void a(int i2, e_2[] headers1, byte[] bytes1, Throwable throwable1) {
+                                public void onFailure(int i2, Header[] headers1, byte[] bytes1, Throwable throwable1) {
                                     System.out.println("" + throwable1.getMessage());
                                     videoView.setVideoPath("error");
                                 }
@@ -614,7 +619,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 }
 
                 @Override
-                public void a(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     System.out.println("" + throwable.getMessage());
                     videoView.setVideoPath("error");
                 }
