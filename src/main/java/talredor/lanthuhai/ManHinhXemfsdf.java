@@ -34,6 +34,8 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 
 import zalancuoi.vhais.R;
 
@@ -353,7 +355,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                     public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         try {
                             String html = new String(bytes, "UTF-8");
-                            org.jsoup.nodes.f doc = b.a.a_2.a(html);
+                            Document doc = Jsoup.parse(html);
                             byte[] pattern = Base64.decode(parts[1], Base64.DEFAULT);
                             Pattern r = Pattern.compile(new String(pattern, "UTF-8"));
                             Matcher m = r.matcher(doc.toString());
