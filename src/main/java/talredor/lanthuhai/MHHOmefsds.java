@@ -1,5 +1,7 @@
 package talredor.lanthuhai;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +32,7 @@ import org.json.JSONObject;
 
 import zalancuoi.vhais.R;
 
-public class MHHOmefsds extends android.support.v7.a.d {
+public class MHHOmefsds extends Activity {
     String schedule;
 
     @Override
@@ -158,11 +160,11 @@ public class MHHOmefsds extends android.support.v7.a.d {
                             startActivity(i2);
                             finish();
                         } else {
-                            android.support.v7.a.c myAlert = new android.support.v7.a.c.a_2(MHHOmefsds.this).b();
+                            AlertDialog myAlert = new AlertDialog.Builder(MHHOmefsds.this).create();
                             myAlert.setCanceledOnTouchOutside(false);
-                            myAlert.a("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
-                            myAlert.a(android.R.drawable.ic_dialog_alert);
-                            myAlert.a(-1, getString(android.R.string.yes),
+                            myAlert.setMessage("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
+                            myAlert.setIcon(android.R.drawable.ic_dialog_alert);
+                            myAlert.setButton(-1, getString(android.R.string.yes),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
@@ -180,12 +182,12 @@ public class MHHOmefsds extends android.support.v7.a.d {
                 finish();
             }
         } else {
-            android.support.v7.a.c myAlert = new android.support.v7.a.c.a_2(this).b();
+            AlertDialog myAlert = new AlertDialog.Builder(this).create();
             myAlert.setCanceledOnTouchOutside(false);
-            myAlert.a("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
-            myAlert.a(android.R.drawable.ic_dialog_alert);
+            myAlert.setMessage("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
+            myAlert.setIcon(android.R.drawable.ic_dialog_alert);
 
-            myAlert.a(-1, getString(android.R.string.yes),
+            myAlert.setButton(-1, getString(android.R.string.yes),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();

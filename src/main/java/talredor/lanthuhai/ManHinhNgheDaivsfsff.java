@@ -1,12 +1,14 @@
 package talredor.lanthuhai;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.MediaController;
@@ -14,7 +16,7 @@ import io.vov.vitamio.widget.VideoView;
 
 import zalancuoi.vhais.R;
 
-public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
+public class ManHinhNgheDaivsfsff extends Activity {
 
     private com.facebook.ads.h interstitialAd;
 
@@ -65,8 +67,8 @@ public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
 
         }
         Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setActionBar(toolbar);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView= (TextView) findViewById(R.id.textView2);
         textView.setText("Bạn đang nghe kênh radio:\n"+getIntent().getStringExtra("name"));
         String path=getIntent().getStringExtra("stream");
@@ -97,11 +99,11 @@ public class ManHinhNgheDaivsfsff extends android.support.v7.a.d {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 findViewById(R.id.progressBar2).setVisibility(View.GONE);
-                android.support.v7.a.c myAlert1=new android.support.v7.a.c.a_2(ManHinhNgheDaivsfsff.this).b();
+                AlertDialog myAlert1=new AlertDialog.Builder(ManHinhNgheDaivsfsff.this).create();
                 myAlert1.setCanceledOnTouchOutside(false);
-                myAlert1.a("Kênh lỗi, vui lòng thử lại sau");
-                myAlert1.a(android.R.drawable.ic_dialog_alert);
-                myAlert1.a(-1, getString (android.R.string.yes),
+                myAlert1.setMessage("Kênh lỗi, vui lòng thử lại sau");
+                myAlert1.setIcon(android.R.drawable.ic_dialog_alert);
+                myAlert1.setButton(-1, getString (android.R.string.yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 

@@ -1,6 +1,9 @@
 package talredor.lanthuhai;
 
 import android.annotation.TargetApi;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,7 +42,7 @@ import org.jsoup.nodes.Document;
 
 import zalancuoi.vhais.R;
 
-public class ManHinhXemfsdf extends android.support.v7.a.d {
+public class ManHinhXemfsdf extends Activity {
     private VideoView videoView;
     private String videoUrl;
     private String videoType;
@@ -103,12 +106,12 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                 videoView.stopPlayback();
                 try {
                     if (streamSources.size() - 1 == currentServerIndex) {
-                        final android.support.v7.a.c.a_2 homeAlert = new android.support.v7.a.c.a_2(ManHinhXemfsdf.this);
-                        final android.support.v7.a.c alertDialog = homeAlert.b();
+                        final AlertDialog.Builder homeAlert = new AlertDialog.Builder(ManHinhXemfsdf.this);
+                        final AlertDialog alertDialog = homeAlert.create();
                         alertDialog.setCanceledOnTouchOutside(false);
-                        alertDialog.a("Mở lại server 1, hoặc quay lại sau ít phút để xem.");
-                        alertDialog.a(android.R.drawable.ic_dialog_alert);
-                        alertDialog.a(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                        alertDialog.setMessage("Mở lại server 1, hoặc quay lại sau ít phút để xem.");
+                        alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 finish();
@@ -135,8 +138,8 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
         findViewById(R.id.dummy_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v7.a.c.a_2 builder = new android.support.v7.a.c.a_2(ManHinhXemfsdf.this);
-                final android.support.v7.a.c alertDialog = builder.a(serverNames, currentServerIndex, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(ManHinhXemfsdf.this);
+                final AlertDialog alertDialog = builder.setSingleChoiceItems(serverNames, currentServerIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         videoView.stopPlayback();
@@ -149,7 +152,7 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                         playByType(videoUrl, videoType);
                         dialogInterface.dismiss();
                     }
-                }).b();
+                }).create();
                 alertDialog.setCanceledOnTouchOutside(true);
                 alertDialog.show();
             }
@@ -188,9 +191,9 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
     }
 
     private void hideControls() {
-        android.support.v7.a.a_2 actionBar = g();
+        ActionBar actionBar = getActionBar();
         if (actionBar != null) {
-            actionBar.b();
+            actionBar.hide();
         }
         controlsView.setVisibility(View.GONE);
         controlsVisible = false;
@@ -384,12 +387,12 @@ public class ManHinhXemfsdf extends android.support.v7.a.d {
                             videoView.stopPlayback();
                             if (streamSources.size() - 1 == currentServerIndex) {
 
-                                final android.support.v7.a.c.a_2 homeAlert = new android.support.v7.a.c.a_2(ManHinhXemfsdf.this);
-                                final android.support.v7.a.c alertDialog = homeAlert.b();
+                                final AlertDialog.Builder homeAlert = new AlertDialog.Builder(ManHinhXemfsdf.this);
+                                final AlertDialog alertDialog = homeAlert.create();
                                 alertDialog.setCanceledOnTouchOutside(false);
-                                alertDialog.a("Kênh lỗi, vui lòng mở lại kênh. Chuyển qua lại giữa các server để tránh giật.");
-                                alertDialog.a(android.R.drawable.ic_dialog_alert);
-                                alertDialog.a(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+                                alertDialog.setMessage("Kênh lỗi, vui lòng mở lại kênh. Chuyển qua lại giữa các server để tránh giật.");
+                                alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
+                                alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();

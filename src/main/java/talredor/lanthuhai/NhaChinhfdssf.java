@@ -1,5 +1,6 @@
 package talredor.lanthuhai;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 
 import zalancuoi.vhais.R;
 
-public class NhaChinhfdssf extends android.support.v7.a.d {
+public class NhaChinhfdssf extends Activity {
     public static String clientIp;
     public static String decryptKey;
     private final ArrayList<JSONObject> channels = new ArrayList<>();
