@@ -10,6 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+
 import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
@@ -18,43 +23,43 @@ import zalancuoi.vhais.R;
 
 public class ManHinhNgheDaivsfsff extends Activity {
 
-    private com.facebook.ads.h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     // load quảng cáo.
     private void loadAd() {
-        interstitialAd = new com.facebook.ads.h(this, "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(this, "YOUR_PLACEMENT_ID");
 
-        interstitialAd.a(new com.facebook.ads.i() {
+        interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.b_2 error) {
-                System.out.println("error: " + error.b());
+            public void onError(Ad ad, AdError error) {
+                System.out.println("error: " + error.getErrorMessage());
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                interstitialAd.c();
+            public void onAdLoaded(Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (interstitialAd!=null){
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
     }
     @Override

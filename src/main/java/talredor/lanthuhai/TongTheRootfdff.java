@@ -2,11 +2,13 @@ package talredor.lanthuhai;
 
 import android.app.Application;
 
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+
 public class TongTheRootfdff extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        cat.ereza.customactivityoncrash.a_2.a(this);
+        CustomActivityOnCrash.install(this);
     }
 }

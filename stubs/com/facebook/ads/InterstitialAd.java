@@ -6,28 +6,28 @@ import android.content.Context;
  * Stand-in for the ad service's interstitial ad: the service can't be had here, so a load answers
  * the listener's error call and no ad is ever shown.
  */
-public class h implements a_2 {
+public class InterstitialAd implements Ad {
     private final String placementId;
-    private i listener;
+    private InterstitialAdListener listener;
 
-    public h(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a(i listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this, new b_2("no ad service here for placement " + placementId));
+            listener.onError(this, new AdError("no ad service here for placement " + placementId));
         }
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 
-    public void c() {
+    public void show() {
     }
 }

@@ -1,14 +1,14 @@
 package com.facebook.ads;
 
 /** Stand-in for the ad service: the error that a load answers with. */
-public class b_2 {
+public class AdError {
     private final String message;
 
-    b_2(String message) {
+    AdError(String message) {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -1,5 +1,5 @@
 package com.facebook.ads;
 
 /** Stand-in for the ad service: an ad, as its listener is told of it. */
-public interface a_2 {
+public interface Ad {
 }

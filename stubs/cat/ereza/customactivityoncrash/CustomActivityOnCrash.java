@@ -8,9 +8,9 @@ import android.content.Intent;
  * library's resources): after an uncaught exception it starts the app's launcher activity again in a
  * new task, then hands the exception on to the handler that was there before.
  */
-public class a_2 {
+public class CustomActivityOnCrash {
 
-    public static void a(Context context) {
+    public static void install(Context context) {
         final Context app = context.getApplicationContext();
         final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
