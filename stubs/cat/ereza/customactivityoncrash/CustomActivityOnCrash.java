@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Stand-in for the shrunk crash handler library (its served form is an AAR that needs the support
+ * Stand-in for the crash handler library (its served form is an AAR that needs the support
  * library's resources): after an uncaught exception it starts the app's launcher activity again in a
  * new task, then hands the exception on to the handler that was there before.
  */

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -110,23 +109,19 @@ public class MHHOmefsds extends Activity {
                 "\n" +
                 "23:20 Chuyện đêm muộn: Lưng chừng của sự trưởng thành";
         setContentView(R.layout.mh_xinchaofsd);
-        final TextView textView= (TextView) findViewById(R.id.textView6);
+        final TextView textView= findViewById(R.id.textView6);
         textView.setText(schedule);
         try {
-            TextView textView1= (TextView) findViewById(R.id.textView5);
-            String pkg =getPackageName();
-            PackageInfo pckginfo = getPackageManager().getPackageInfo(pkg , 0);
-            String verName = pckginfo.versionName;
-            textView1.setText("Version: "+verName);
+            TextView textView1= findViewById(R.id.textView5);
+            textView1.setText("Version: "+getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        boolean isConnected = isNetworkAvailable();
-        if (isConnected) {
+        if (isNetworkAvailable()) {
             try {
-                String decoded = new String(Base64.decode("aHR0cDovL3phbXR2Lnh5ei9udGYveGVtdHYvemFtcHNfdjIudHh0", 0), "UTF-8");
+                String decoded = new String(Base64.decode("aHR0cDovL3phbXR2Lnh5ei9udGYveGVtdHYvemFtcHNfdjIudHh0", Base64.DEFAULT), "UTF-8");
                 ApiClient.get(decoded, new FileAsyncHttpResponseHandler(this) {
                     @Override
                     public void onSuccess(int i, Header[] headers, File file) {
@@ -136,9 +131,9 @@ public class MHHOmefsds extends Activity {
                             int ver = jsObject.getInt("version_code");
                             // A version_code of -1 switches to the built-in video screen.
                             if (ver != -1) {
-                                Intent ecia = new Intent(MHHOmefsds.this, NhaChinhfdssf.class);
-                                ecia.putExtra("thong_bao", jsObject.toString());
-                                startActivity(ecia);
+                                Intent intent = new Intent(MHHOmefsds.this, NhaChinhfdssf.class);
+                                intent.putExtra("thong_bao", jsObject.toString());
+                                startActivity(intent);
                                 finish();
                             } else {
                                 showVideoPlayer();
@@ -154,8 +149,7 @@ public class MHHOmefsds extends Activity {
 
                     @Override
                     public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
-                        boolean availableAfter = isNetworkAvailable();
-                        if (availableAfter) {
+                        if (isNetworkAvailable()) {
                             Intent i2 = new Intent(MHHOmefsds.this, NhaChinhfdssf.class);
                             startActivity(i2);
                             finish();
@@ -164,7 +158,7 @@ public class MHHOmefsds extends Activity {
                             myAlert.setCanceledOnTouchOutside(false);
                             myAlert.setMessage("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
                             myAlert.setIcon(android.R.drawable.ic_dialog_alert);
-                            myAlert.setButton(-1, getString(android.R.string.yes),
+                            myAlert.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes),
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
@@ -187,7 +181,7 @@ public class MHHOmefsds extends Activity {
             myAlert.setMessage("Lỗi mạng, vui lòng kiểm tra kết nối mạng.");
             myAlert.setIcon(android.R.drawable.ic_dialog_alert);
 
-            myAlert.setButton(-1, getString(android.R.string.yes),
+            myAlert.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.yes),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
@@ -204,7 +198,7 @@ public class MHHOmefsds extends Activity {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
         String line = null;
-        Boolean firstLine = true;
+        boolean firstLine = true;
         while ((line = reader.readLine()) != null) {
             if (firstLine) {
                 sb.append(line);
@@ -226,7 +220,7 @@ public class MHHOmefsds extends Activity {
     public void showVideoPlayer(){
 
         findViewById(R.id.kkrot).setVisibility(View.VISIBLE);
-        final VideoView vv= (VideoView) findViewById(R.id.videoView);
+        final VideoView vv= findViewById(R.id.videoView);
         vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {

@@ -71,18 +71,13 @@ public class ManHinhNgheDaivsfsff extends Activity {
         }catch (Exception ignored){
 
         }
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar= findViewById(R.id.toolbar);
         setActionBar(toolbar);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        TextView textView= (TextView) findViewById(R.id.textView2);
+        TextView textView= findViewById(R.id.textView2);
         textView.setText("Bạn đang nghe kênh radio:\n"+getIntent().getStringExtra("name"));
         String path=getIntent().getStringExtra("stream");
-        final MediaController mediaController = new MediaController(ManHinhNgheDaivsfsff.this) {
-            @Override
-            public void setOnHiddenListener(OnHiddenListener listener) {
-                super.setOnHiddenListener(listener);
-            }
-        };
+        final MediaController mediaController = new MediaController(ManHinhNgheDaivsfsff.this);
 
         mediaController.setOnHiddenListener(new MediaController.OnHiddenListener() {
             @Override
@@ -91,7 +86,7 @@ public class ManHinhNgheDaivsfsff extends Activity {
             }
         });
 
-        final VideoView vv= (VideoView) findViewById(R.id.view);
+        final VideoView vv= findViewById(R.id.view);
         vv.setMediaController(mediaController);
         vv.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -108,7 +103,7 @@ public class ManHinhNgheDaivsfsff extends Activity {
                 myAlert1.setCanceledOnTouchOutside(false);
                 myAlert1.setMessage("Kênh lỗi, vui lòng thử lại sau");
                 myAlert1.setIcon(android.R.drawable.ic_dialog_alert);
-                myAlert1.setButton(-1, getString (android.R.string.yes),
+                myAlert1.setButton(DialogInterface.BUTTON_POSITIVE, getString (android.R.string.yes),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 

@@ -73,10 +73,10 @@ public class ManHinhXemfsdf extends Activity {
         controlsVisible = true;
         controlsView = findViewById(R.id.fullscreen_content_controls);
         findViewById(R.id.dummy_button).setOnTouchListener(touchListener);
-        videoView = (VideoView) findViewById(R.id.view2);
+        videoView = findViewById(R.id.view2);
         MediaController mediaController = new MediaController(this);
         videoView.setMediaController(mediaController);
-        videoView.setVideoLayout(2, 0);
+        videoView.setVideoLayout(VideoView.VIDEO_LAYOUT_STRETCH, 0);
         videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -106,8 +106,7 @@ public class ManHinhXemfsdf extends Activity {
                 videoView.stopPlayback();
                 try {
                     if (streamSources.size() - 1 == currentServerIndex) {
-                        final AlertDialog.Builder homeAlert = new AlertDialog.Builder(ManHinhXemfsdf.this);
-                        final AlertDialog alertDialog = homeAlert.create();
+                        final AlertDialog alertDialog = new AlertDialog.Builder(ManHinhXemfsdf.this).create();
                         alertDialog.setCanceledOnTouchOutside(false);
                         alertDialog.setMessage("Mở lại server 1, hoặc quay lại sau ít phút để xem.");
                         alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -387,8 +386,7 @@ public class ManHinhXemfsdf extends Activity {
                             videoView.stopPlayback();
                             if (streamSources.size() - 1 == currentServerIndex) {
 
-                                final AlertDialog.Builder homeAlert = new AlertDialog.Builder(ManHinhXemfsdf.this);
-                                final AlertDialog alertDialog = homeAlert.create();
+                                final AlertDialog alertDialog = new AlertDialog.Builder(ManHinhXemfsdf.this).create();
                                 alertDialog.setCanceledOnTouchOutside(false);
                                 alertDialog.setMessage("Kênh lỗi, vui lòng mở lại kênh. Chuyển qua lại giữa các server để tránh giật.");
                                 alertDialog.setIcon(android.R.drawable.ic_dialog_alert);
@@ -416,11 +414,6 @@ public class ManHinhXemfsdf extends Activity {
                         }
 
 
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        super.onFinish();
                     }
                 });
             } else {

@@ -25,8 +25,7 @@ import org.junit.rules.ExternalResource;
 
 /**
  * The tests' own HTTP server on 127.0.0.1, which the app reaches through ApiClient's proxy setting.
- * It keeps header names as they are written, as the app reads X-TOKEN by its exact name. A rule: it runs
- * for each test.
+ * It keeps header names as they are written. A rule: it runs for each test.
  */
 class LocalServer extends ExternalResource {
     /** One request as it came: method, full url, headers (names in lower case) and body. */

@@ -17,6 +17,8 @@ import java.net.URL;
  * onBufferingUpdate with 100 when it opens, onError when it can't (as for the path "error").
  */
 public class VideoView extends View {
+    public static final int VIDEO_LAYOUT_STRETCH = 2;
+
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final MediaPlayer player = new MediaPlayer();
     private MediaPlayer.OnErrorListener onError;
