@@ -14,11 +14,11 @@ public class AppPrefs {
     }
 
     /** The stream token, "" until set. */
-    public static String getTo(Context context) {
+    public static String getToken(Context context) {
         return prefs(context).getString("to", "");
     }
 
-    public static void setTo(Context context, String token) {
+    public static void setToken(Context context, String token) {
         prefs(context).edit().putString("to", token).apply();
     }
 

@@ -123,9 +123,9 @@ public class ManHinhXemfsdf extends Activity {
                         currentServerIndex++;
                         ((Button) findViewById(R.id.dummy_button)).setText("Server " + (currentServerIndex+1));
                         StreamSource currentSource = streamSources.get(currentServerIndex);
-                        videoUrl = currentSource.getType();
-                        videoType = currentSource.getUrl();
-                        playByType(videoUrl, videoType);
+                        videoType = currentSource.getType();
+                        videoUrl = currentSource.getUrl();
+                        playByType(videoType, videoUrl);
 
                     }
                 } catch (Exception e) {
@@ -146,9 +146,9 @@ public class ManHinhXemfsdf extends Activity {
                         findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
                         ((Button) findViewById(R.id.dummy_button)).setText("Server "+(currentServerIndex+1));
                         StreamSource source = streamSources.get(i);
-                        videoUrl = source.getType();
-                        videoType = source.getUrl();
-                        playByType(videoUrl, videoType);
+                        videoType = source.getType();
+                        videoUrl = source.getUrl();
+                        playByType(videoType, videoUrl);
                         dialogInterface.dismiss();
                     }
                 }).create();
@@ -217,7 +217,7 @@ public class ManHinhXemfsdf extends Activity {
                     String pre_id = getIntent().getStringExtra("pre_id");
                     fetchTokenUrl(pre_id, NhaChinhfdssf.clientIp);
                 } catch (Exception e) {
-                    videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                    videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                     videoView.setVideoPath(videoUrl);
 
                 }
@@ -276,7 +276,7 @@ public class ManHinhXemfsdf extends Activity {
                         @Override
                         public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                             System.out.println("looi: " + throwable.getMessage());
-                            videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                            videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                             videoView.setVideoPath(videoUrl);
                         }
 
@@ -293,18 +293,18 @@ public class ManHinhXemfsdf extends Activity {
                                     if (headers[index].getName().equalsIgnoreCase("X-TOKEN")) {
                                         String token = headers[index].getValue();
                                         if (!token.equals("")) {
-                                            AppPrefs.setTo(getApplicationContext(), token);
-                                            videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                            AppPrefs.setToken(getApplicationContext(), token);
+                                            videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                                             videoView.setVideoPath(videoUrl);
                                             return;
                                         } else {
-                                            videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                            videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                                             videoView.setVideoPath(videoUrl);
                                             return;
                                         }
                                     }
                                 }
-                                videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                                 videoView.setVideoPath(videoUrl);
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -312,12 +312,12 @@ public class ManHinhXemfsdf extends Activity {
                                     if (headers[index].getName().equals("X-TOKEN")) {
                                         String token = headers[index].getValue();
                                         if (!token.equals("")) {
-                                            AppPrefs.setTo(getApplicationContext(), token);
-                                            videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                            AppPrefs.setToken(getApplicationContext(), token);
+                                            videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                                             videoView.setVideoPath(videoUrl);
                                             return;
                                         } else {
-                                            videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                                            videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                                             videoView.setVideoPath(videoUrl);
                                         }
                                     }
@@ -328,18 +328,18 @@ public class ManHinhXemfsdf extends Activity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                    videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                     videoView.setVideoPath(videoUrl);
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
-                    videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                    videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                     videoView.setVideoPath(videoUrl);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                videoUrl = videoUrl + "?token=" + AppPrefs.getTo(getApplicationContext());
+                videoUrl = videoUrl + "?token=" + AppPrefs.getToken(getApplicationContext());
                 videoView.setVideoPath(videoUrl);
             }
         });
@@ -403,10 +403,10 @@ public class ManHinhXemfsdf extends Activity {
                                 currentServerIndex++;
                                 ((Button) findViewById(R.id.dummy_button)).setText("Server "+(currentServerIndex+1));
                                 StreamSource currentSource = streamSources.get(currentServerIndex);
-                                videoUrl = currentSource.getType();
-                                videoType = currentSource.getUrl();
+                                videoType = currentSource.getType();
+                                videoUrl = currentSource.getUrl();
 
-                                playByType(videoUrl, videoType);
+                                playByType(videoType, videoUrl);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -94,7 +94,7 @@ public class TvTest {
         // an answer that isn't JSON: the X-TOKEN header's token is saved and played with
         server.answer("http://token-api.example/play", 200, "no json", "X-TOKEN", "tok1");
         assertEquals("http://tv.example/live?token=tok1", played(tv("http://tv.example/live", "1")));
-        assertEquals("tok1", AppPrefs.getTo(RuntimeEnvironment.getApplication()));
+        assertEquals("tok1", AppPrefs.getToken(RuntimeEnvironment.getApplication()));
         // a token reply that can't be decrypted plays with the saved token
         server.answer(token, 200, "not aes");
         assertEquals("http://tv.example/live?token=tok1", played(tv("http://tv.example/live", "1")));
