@@ -53,10 +53,15 @@ public class AppHost {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Starts the launcher activity as Android does, from the manifest. */
+    static Activity launch() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
     @Test
     public void run() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Activity front = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity front = launch();
         long end = System.currentTimeMillis() + 15000;
         while (!front.isFinishing() && ShadowDialog.getLatestDialog() == null
                 && front.findViewById(R.id.kkrot).getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {

@@ -29,11 +29,8 @@ public class SplashTest {
     @Rule
     public final LocalServer server = new LocalServer();
 
-    /** Starts the launcher activity as Android does, from the manifest. */
     static MHHOmefsds launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MHHOmefsds) AppHost.start(launch);
+        return (MHHOmefsds) AppHost.launch();
     }
 
     @Test
